@@ -1,0 +1,5 @@
+// Stand-in for the game server: an experience orb.
+package net.minecraft.world.entity;
+
+public class ExperienceOrb extends Entity {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the game server: a player.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.entity.Entity;
+
+public class Player extends Entity {
+}
