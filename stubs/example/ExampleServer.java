@@ -89,7 +89,7 @@ public final class ExampleServer {
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(null);
     }
 
-    private static JsonObject readJson(String resource) throws Exception {
+    public static JsonObject readJson(String resource) throws Exception {
         try (var stream = ExampleServer.class.getClassLoader().getResourceAsStream(resource)) {
             return JsonParser.parseString(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }

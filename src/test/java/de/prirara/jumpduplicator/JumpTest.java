@@ -7,13 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import de.prirara.jumpduplicator.jump.JumpDetector;
 import de.prirara.jumpduplicator.mixin.PlayerJumpMixin;
 
+import example.ExampleServer;
+
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,10 +81,7 @@ class JumpTest extends ModTest {
         Component notice = player.messages.get(0);
         assertEquals("text.jumpduplicator.duplicated", notice.key());
         assertEquals(4, notice.args()[0]);
-        try (InputStream lang = getClass().getResourceAsStream("/assets/jumpduplicator/lang/en_us.json")) {
-            JsonObject texts = JsonParser.parseString(new String(lang.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertTrue(texts.get(notice.key()).getAsString().contains("%s"));
-        }
+        assertTrue(ExampleServer.readJson("assets/jumpduplicator/lang/en_us.json").get(notice.key()).getAsString().contains("%s"));
 
         int entities = level.entities.size();
         JumpDuplicatorMod.jumpDetector().onPlayerJump(player);
@@ -172,13 +169,13 @@ class JumpTest extends ModTest {
 
     @Test
     void theLoaderFindsTheEntrypointAndTheMixinTargetsTheJump() throws Exception {
-        JsonObject mod = json("/fabric.mod.json");
+        JsonObject mod = ExampleServer.readJson("fabric.mod.json");
         assertEquals(JumpDuplicatorMod.MOD_ID, mod.get("id").getAsString());
         for (JsonElement entrypoint : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
             assertTrue(ModInitializer.class.isAssignableFrom(Class.forName(entrypoint.getAsString())));
         }
         for (JsonElement config : mod.getAsJsonArray("mixins")) {
-            JsonObject mixins = json("/" + config.getAsString());
+            JsonObject mixins = ExampleServer.readJson(config.getAsString());
             for (JsonElement mixin : mixins.getAsJsonArray("mixins")) {
                 Class.forName(mixins.get("package").getAsString() + "." + mixin.getAsString());
             }
@@ -193,11 +190,5 @@ class JumpTest extends ModTest {
         Inject inject = PlayerJumpMixin.class.getDeclaredMethods()[0].getAnnotation(Inject.class);
         assertEquals(List.of("jumpFromGround"), List.of(inject.method()));
         Player.class.getDeclaredMethod("jumpFromGround");
-    }
-
-    private static JsonObject json(String resource) throws Exception {
-        try (InputStream stream = JumpTest.class.getResourceAsStream(resource)) {
-            return JsonParser.parseString(new String(stream.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }
