@@ -124,7 +124,6 @@ class CommandsTest extends ModTest {
 
     @Test
     void reloadReadsAHandEditAndClearsCooldowns() throws Exception {
-        spawn(EntityType.COW, 3, 0);
         config().cooldownTicks = 100;
         JumpDuplicatorMod.jumpDetector().onPlayerJump(player);
         assertFalse(JumpDuplicatorMod.jumpDetector().canActivate(player, config()));
@@ -200,7 +199,6 @@ class CommandsTest extends ModTest {
 
     @Test
     void serverStopClearsCooldowns() {
-        spawn(EntityType.COW, 3, 0);
         config().cooldownTicks = 100;
         JumpDuplicatorMod.jumpDetector().onPlayerJump(player);
         assertFalse(JumpDuplicatorMod.jumpDetector().canActivate(player, config()));
