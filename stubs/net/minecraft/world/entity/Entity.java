@@ -104,11 +104,6 @@ public class Entity {
         return true;
     }
 
-    public void save(TagValueOutput output) {
-        output.store("id", EntityType.getKey(type));
-        saveWithoutId(output);
-    }
-
     public void saveWithoutId(TagValueOutput output) {
         ListTag pos = new ListTag();
         pos.add(DoubleTag.valueOf(position.x));
@@ -130,8 +125,10 @@ public class Entity {
         }
         deltaMovement = input.read("Motion");
         float[] rotation = input.read("Rotation");
-        yRot = rotation[0];
-        xRot = rotation[1];
+        if (rotation != null) {
+            yRot = rotation[0];
+            xRot = rotation[1];
+        }
         customName = input.read("CustomName");
         readAdditionalSaveData(input);
     }

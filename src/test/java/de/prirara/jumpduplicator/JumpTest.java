@@ -134,6 +134,8 @@ class JumpTest extends ModTest {
         assertEquals(player.getUUID(), ((TamableAnimal) copies.get(0)).getOwnerReference());
         assertEquals("Bob", copies.get(1).getCustomName().getString());
         assertNotEquals(level.entities.get(1).getUUID(), copies.get(0).getUUID());
+        config().copyCustomNbt = false;
+        assertFalse(jump().get(1).hasCustomName());
 
         config().skipTamedEntities = true;
         assertEquals(List.of(EntityType.PIG), types(jump()));

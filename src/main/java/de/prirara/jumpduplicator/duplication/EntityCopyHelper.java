@@ -38,15 +38,13 @@ public final class EntityCopyHelper {
     public static Optional<Entity> copy(Entity original, ServerLevel level, Vec3 destination, JumpDuplicatorConfig config) {
         TagValueOutput output = TagValueOutput.createWithContext(ProblemReporter.DISCARDING, level.registryAccess());
 
+        // Without copyCustomNbt nothing is saved, so the copy is a new entity of the same type.
         if (config.copyCustomNbt) {
             original.saveWithoutId(output);
-        } else {
-            original.save(output);
         }
 
         CompoundTag tag = output.buildResult();
-        // The type id is written here in both branches so that loading can resolve the entity
-        // type.
+        // The type id is written here in both cases so that loading can resolve the entity type.
         tag.putString("id", EntityType.getKey(original.getType()).toString());
         // All three stored UUID forms are cleared so the copy cannot take over the original's
         // UUID.
