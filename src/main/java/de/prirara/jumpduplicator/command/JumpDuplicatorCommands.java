@@ -45,7 +45,7 @@ public final class JumpDuplicatorCommands {
 
     private static void registerRoot(
             CommandDispatcher<CommandSourceStack> dispatcher,
-            CommandBuildContext context,
+            CommandBuildContext registryAccess,
             String rootName,
             ConfigManager configManager,
             CooldownManager cooldownManager,
@@ -55,45 +55,45 @@ public final class JumpDuplicatorCommands {
         // blocks execution.
         dispatcher.register(Commands.literal(rootName)
                 .then(Commands.literal("help")
-                        .executes(context2 -> help(context2.getSource())))
+                        .executes(context -> help(context.getSource())))
                 .then(Commands.literal("status")
-                        .executes(context2 -> status(context2.getSource(), configManager)))
+                        .executes(context -> status(context.getSource(), configManager)))
                 .then(Commands.literal("duplicate")
                         .requires(source -> !configManager.get().requirePermission || isAdmin(source, configManager))
-                        .executes(context2 -> duplicate(context2.getSource(), duplicationService)))
+                        .executes(context -> duplicate(context.getSource(), duplicationService)))
                 .then(Commands.literal("enable")
                         .requires(source -> isAdmin(source, configManager))
-                        .executes(context2 -> setEnabled(context2.getSource(), configManager, true)))
+                        .executes(context -> setEnabled(context.getSource(), configManager, true)))
                 .then(Commands.literal("disable")
                         .requires(source -> isAdmin(source, configManager))
-                        .executes(context2 -> setEnabled(context2.getSource(), configManager, false)))
+                        .executes(context -> setEnabled(context.getSource(), configManager, false)))
                 .then(Commands.literal("reload")
                         .requires(source -> isAdmin(source, configManager))
-                        .executes(context2 -> reload(context2.getSource(), configManager, cooldownManager)))
+                        .executes(context -> reload(context.getSource(), configManager, cooldownManager)))
                 .then(Commands.literal("radius")
                         .requires(source -> isAdmin(source, configManager))
                         .then(Commands.argument("value", DoubleArgumentType.doubleArg(1.0D, 128.0D))
-                                .executes(context2 -> setRadius(context2.getSource(), configManager, DoubleArgumentType.getDouble(context2, "value")))))
+                                .executes(context -> setRadius(context.getSource(), configManager, DoubleArgumentType.getDouble(context, "value")))))
                 .then(Commands.literal("offset")
                         .requires(source -> isAdmin(source, configManager))
                         .then(Commands.argument("value", DoubleArgumentType.doubleArg(-64.0D, 64.0D))
-                                .executes(context2 -> setOffset(context2.getSource(), configManager, DoubleArgumentType.getDouble(context2, "value")))))
+                                .executes(context -> setOffset(context.getSource(), configManager, DoubleArgumentType.getDouble(context, "value")))))
                 .then(Commands.literal("amount")
                         .requires(source -> isAdmin(source, configManager))
                         .then(Commands.argument("value", IntegerArgumentType.integer(1, 10))
-                                .executes(context2 -> setAmount(context2.getSource(), configManager, IntegerArgumentType.getInteger(context2, "value")))))
+                                .executes(context -> setAmount(context.getSource(), configManager, IntegerArgumentType.getInteger(context, "value")))))
                 .then(Commands.literal("cooldown")
                         .requires(source -> isAdmin(source, configManager))
                         .then(Commands.argument("ticks", IntegerArgumentType.integer(0, 72_000))
-                                .executes(context2 -> setCooldown(context2.getSource(), configManager, IntegerArgumentType.getInteger(context2, "ticks")))))
+                                .executes(context -> setCooldown(context.getSource(), configManager, IntegerArgumentType.getInteger(context, "ticks")))))
                 .then(Commands.literal("maxentities")
                         .requires(source -> isAdmin(source, configManager))
                         .then(Commands.argument("amount", IntegerArgumentType.integer(1, 1000))
-                                .executes(context2 -> setMaxEntities(context2.getSource(), configManager, IntegerArgumentType.getInteger(context2, "amount")))))
+                                .executes(context -> setMaxEntities(context.getSource(), configManager, IntegerArgumentType.getInteger(context, "amount")))))
                 .then(Commands.literal("notify")
                         .requires(source -> isAdmin(source, configManager))
                         .then(Commands.argument("value", BoolArgumentType.bool())
-                                .executes(context2 -> setNotify(context2.getSource(), configManager, BoolArgumentType.getBool(context2, "value")))))
+                                .executes(context -> setNotify(context.getSource(), configManager, BoolArgumentType.getBool(context, "value")))))
         );
     }
 
@@ -181,8 +181,7 @@ public final class JumpDuplicatorCommands {
      * the file is saved.
      */
     private static int setEnabled(CommandSourceStack source, ConfigManager configManager, boolean enabled) {
-        JumpDuplicatorConfig config = configManager.get();
-        config.enabled = enabled;
+        configManager.get().enabled = enabled;
         save(configManager);
         // Passing true also relays the message to other operators, since the change affects the
         // whole server.
