@@ -35,7 +35,7 @@ public final class JumpDuplicatorMod implements ModInitializer {
         JumpDuplicatorCommands.register(configManager, cooldownManager, duplicationService);
         // Cooldowns live only in memory. Clearing them on stop keeps entries from one server run
         // out of the next one started in the same process.
-        ServerLifecycleEvents.SERVER_STOPPING.register((ServerLifecycleEvents.ServerStopping) server -> cooldownManager.clear());
+        ServerLifecycleEvents.SERVER_STOPPING.register(server -> cooldownManager.clear());
     }
 
     /**

@@ -7,7 +7,6 @@ import de.prirara.jumpduplicator.duplication.EntityDuplicationService;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.GameType;
 
 public final class JumpDetector {
@@ -49,8 +48,7 @@ public final class JumpDetector {
             return false;
         }
 
-        Abilities abilities = player.getAbilities();
-        if (abilities.flying || player.isSpectator() || player.isSwimming() || player.onClimbable() || player.isPassenger() || player.isSleeping()) {
+        if (player.getAbilities().flying || player.isSpectator() || player.isSwimming() || player.onClimbable() || player.isPassenger() || player.isSleeping()) {
             return false;
         }
 
