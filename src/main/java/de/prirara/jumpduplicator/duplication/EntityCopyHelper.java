@@ -81,7 +81,7 @@ public final class EntityCopyHelper {
      */
     public static void applyRandomJumpBurst(Entity copy, ServerLevel level, JumpDuplicatorConfig config) {
         RandomSource random = level.getRandom();
-        double angle = random.nextDouble() * (double) ((float) Math.PI * 2.0F);
+        double angle = random.nextDouble() * Mth.TWO_PI;
         double horizontalSpeed = Mth.lerp(random.nextDouble(), MIN_HORIZONTAL_BURST, MAX_HORIZONTAL_BURST);
         double upwardSpeed = Mth.lerp(random.nextDouble(), MIN_UPWARD_BURST, MAX_UPWARD_BURST);
         Vec3 burst = new Vec3(Math.cos(angle) * horizontalSpeed, upwardSpeed, Math.sin(angle) * horizontalSpeed);
